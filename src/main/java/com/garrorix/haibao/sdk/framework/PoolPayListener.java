@@ -1,0 +1,6 @@
+package com.garrorix.haibao.sdk.framework;
+
+public interface PoolPayListener {
+
+	void onPayFailed(String custom, String errMsg);
+}
