@@ -26,30 +26,28 @@ public class Constant {
     static final double HEIGHT_SCACLE = 0.86;
     
     public static String getServerUrl(Context cxt) {
-        String value = ZalrilinSdkUtil.getConfigValueByName(cxt, "SERVER_URL", "sdkconf.ini");
-        return value;
+        return ZalrilinSdkUtil.getConfigValueByName(cxt, "SERVER_URL", "sdkconf.ini");
     }
 
     public static String getCdnServerUrl(Context cxt) {
-        String value = ZalrilinSdkUtil.getConfigValueByName(cxt, "CDN_SERVER_URL", "sdkconf.ini");
-        return value;
+        return ZalrilinSdkUtil.getConfigValueByName(cxt, "CDN_SERVER_URL", "sdkconf.ini");
     }
 
     public static String getSDKType(Context cxt) {
-        String test = ZalrilinSdkUtil.getConfigValueByName(cxt, "SDK_TYPE", "sdkconf.ini");
-        if (test == null){
+        String sdkType = ZalrilinSdkUtil.getConfigValueByName(cxt, "SDK_TYPE", "sdkconf.ini");
+        if (sdkType == null){
             return "9133";
         }else{
-            return test;
+            return sdkType;
         }
     }
 
     public static String getVtxtName(Context cxt) {
-        String test = ZalrilinSdkUtil.getConfigValueByName(cxt, "V_NAME", "sdkconf.ini");
-        if (test == null){
+        String vtxtName = ZalrilinSdkUtil.getConfigValueByName(cxt, "V_NAME", "sdkconf.ini");
+        if (vtxtName == null){
             return "v.txt";
         }else{
-            return test;
+            return vtxtName;
         }
     }
 
