@@ -115,13 +115,9 @@ public class FileCheck {
 	 					t.setPriority(7);
 	 					t.start();
 	 					//等待该文件下载完成
-	 					for (boolean bc = true;bc;) {
+	 					do {
 	 						Thread.sleep(50);
-	 						bc = true;
-	     					if (t.isFinish()){
-		     					bc = false;
-	         				}
-						}
+						} while (!t.isFinish());
 		        	}
 		        }
 				msg = new Message();
